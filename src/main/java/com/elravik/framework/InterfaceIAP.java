@@ -1,0 +1,7 @@
+package com.elravik.framework;
+
+/**
+ * Marks an in-app purchase plugin.
+ */
+public interface InterfaceIAP {
+}

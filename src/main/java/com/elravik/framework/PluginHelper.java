@@ -1,0 +1,36 @@
+package com.elravik.framework;
+
+import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
+import android.util.Log;
+
+/**
+ * Logging and application facts for plugins, read from the activity that PluginWrapper keeps.
+ */
+public class PluginHelper {
+
+    public static boolean getDebugModeStatus() {
+        return (PluginWrapper.sContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String getApplicationOrientation() {
+        int orientation = PluginWrapper.sContext.getResources().getConfiguration().orientation;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
+    }
+
+    public static void LogD(String tag, String msg) {
+        if (getDebugModeStatus()) Log.d(tag, msg);
+    }
+
+    public static void LogI(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void LogE(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void LogE(String tag, String msg, Exception e) {
+        Log.e(tag, msg, e);
+    }
+}
