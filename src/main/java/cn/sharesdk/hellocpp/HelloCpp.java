@@ -40,8 +40,16 @@ import com.alipay.sdk.app.PayTask;
 import com.elravik.framework.PluginWrapper;
 import com.baidu.soleagencysdk.api.CheckCompletion;
 import com.baidu.soleagencysdk.api.SoleAgencySDK;
+import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.youkuss.buyupaidui.R;
 
 import java.io.BufferedOutputStream;
@@ -71,7 +79,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public  class HelloCpp extends Cocos2dxActivity{
 	public static final String PARTNER = "";
 	public static final String SELLER = "";
-	public static final String RSA_PRIVATE = "";
+	public static final String RSA_PRIVATE = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBANUefJZcfW0eDFtTWaot9zovzS0UNP+jrltnM0zfcRx9IGXxVmIcszi+TLrad7FcO6fg+vo5rjiS5/KcbNl1H1oIPmN8hY8nRPGXpMpqcnLaQY2nsDxFcFYO6CcDdBhYv7RchRxNW9XuRJ68XzViN04RSoGibDjukzKYg9EIh19ZAgMBAAECgYA6slTaDMs2vGnm1UQCzPokennmCoS2S9x/rCLC71912ziLGzcRepoZ7L+xTu5cWOzNRfeZ5z0Gs99SQKbyFYH2hz/zsFhGXKTSnwVZerQRmLhBwJiH0TWaRSb6cPve7WUSyPKMDZhmWcR+zFGYCDLhQXfQ0gfdsJADT2q802XsaQJBAPLLuAiNLb3Uy3W6/Bt+esxIVE7Icz1uQeVGrHhj2ysX4dNkYPbZSmH6fqzFa4Bwgp7Csa3Vg8RNhU0gMvP0cg8CQQDgtZlvxctmuf7DXvowd2H9NiWQeD7k7ZPpKpNdG02HAeF76z+TmmbBYMgH4TVVfta7Yv1Xt4fb7jL2JlDd/OAXAkEAstOVUscZH65xxN7Z/S4lJ/1GC1jceCyTYFmzgmCZ9p16eQZ/3JCilpO3ZW1rBojXzDM+RvjyOk2Wlv3WSZSLxQJAXDgrEEQMhcwvUd7YrqtP+6sNH405wpn96eMfN0bNOmr7LvAM13a2VQZzEUjLqpqzZZPqhOU9THUlVP/EkFYHYQJAAW+Ai/w3Kypxw+VRJLpu7IUe3iZr/6CaYVz9kXIsO+3GwM+4R6wv6ZEtVJPnJVcRRSCW+fWnDhfsOe973kMy5g==";
 	private String SDcard;
 	
 	public static final String RSA_PUBLIC = "";    
@@ -837,7 +845,7 @@ static {
   	    */
   	   public String getOutTradeNo() {
   	       SimpleDateFormat format = new SimpleDateFormat(
-  	               "", Locale.getDefault());
+  	               "MMddHHmmss", Locale.getDefault());
   	       Date date = new Date();
   	       String key = format.format(date);
 
@@ -1021,11 +1029,21 @@ static {
 
 	   
 	    nWX = nkey;
-	   
+	    IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	    msgApi.registerApp(msPartnerId);
+	    msgApi.sendReq(req);
     }
     
     public void share2weixin(String title, String description, int scene){
-    	
+    	WXTextObject textObject = new WXTextObject();
+    	textObject.text = description;
+    	WXMediaMessage msg = new WXMediaMessage(textObject);
+    	msg.title = title;
+    	msg.description = description;
+    	SendMessageToWX.Req req = new SendMessageToWX.Req();
+    	req.message = msg;
+    	req.scene = scene;
+    	WXAPIFactory.createWXAPI(this, null).sendReq(req);
     }
 
     public static boolean isQQClientAvailable(Context context) {
@@ -1126,6 +1144,22 @@ static {
 		String imageUrl = "http://" + sImgPathIcon + "/images/Icon-122.png";
         
         Bundle params = new Bundle();
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
+        mTencent.shareToQQ(this, params, new IUiListener() {
+        	@Override
+        	public void onComplete(Object response) {
+        		setQQShareResult(true);
+        	}
+        	@Override
+        	public void onError(UiError e) {
+        		setQQShareResult(false);
+        	}
+        	@Override
+        	public void onCancel() {
+        		setQQShareResult(false);
+        	}
+        });
 	}
 	
 }

@@ -2,6 +2,8 @@ package cn.sharesdk.hellocpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.elravik.framework.BDGameSingleWrapper;
@@ -30,6 +32,17 @@ public abstract class GameTest {
 		ShadowHelloCpp.received.clear();
 		Launcher.start();
 		game = (HelloCpp) HelloCpp.getInstance();
+	}
+
+	/** Installs an app with this package on the device. */
+	protected void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(game.getPackageManager()).installPackage(info);
+	}
+
+	protected Intent nextStartedActivity() {
+		return shadowOf(game).getNextStartedActivity();
 	}
 
 	/** Runs the main thread's messages until done, for at most ten seconds. */
