@@ -564,7 +564,7 @@ static {
         else{
 	        if(file.exists()){
 	        	try {
-	        		InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "");
+	        		InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
 
 	        	    BufferedReader br = new  BufferedReader(reader);  
 	        	    String sText = br.readLine(); 

@@ -2,6 +2,7 @@ package cn.sharesdk.hellocpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the game as the host does, with a fresh plugin state, and lets a test wait for answers
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+	protected ActivityController<? extends Activity> controller;
 	protected HelloCpp game;
 
 	@Before
@@ -30,7 +33,7 @@ public abstract class GameTest {
 		wrapper.setAccessible(true);
 		wrapper.set(null, null);
 		ShadowHelloCpp.received.clear();
-		Launcher.start();
+		controller = Launcher.start();
 		game = (HelloCpp) HelloCpp.getInstance();
 	}
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -26,19 +27,19 @@ public class Launcher {
 
 	/** With an SD card mounted, starts the app's launch activity through resume. */
 	@SuppressWarnings("unchecked")
-	public static Activity start() throws ClassNotFoundException {
+	public static ActivityController<? extends Activity> start() throws ClassNotFoundException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-		Activity started = Robolectric.buildActivity(activity, launch).setup().get();
+		ActivityController<? extends Activity> started = Robolectric.buildActivity(activity, launch).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return started;
 	}
 
 	@Test
 	public void run() throws Exception {
-		Activity game = start();
+		Activity game = start().get();
 		System.out.println("title: " + game.getTitle());
 		print(game.getWindow().getDecorView().findViewById(android.R.id.content), "");
 		System.out.println("the game's C++ half received: " + ShadowHelloCpp.received);
