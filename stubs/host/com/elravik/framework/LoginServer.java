@@ -52,4 +52,9 @@ public class LoginServer {
         });
         sServer.start();
     }
+
+    public static synchronized void stop() {
+        if (sServer != null) sServer.stop(0);
+        sServer = null;
+    }
 }

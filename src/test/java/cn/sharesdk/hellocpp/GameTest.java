@@ -28,13 +28,17 @@ public abstract class GameTest {
 
 	@Before
 	public void startGame() throws Exception {
-		// One JVM runs every test; the device would start a new process with a new plugin.
-		Field wrapper = BDGameSingleWrapper.class.getDeclaredField("mInstance");
-		wrapper.setAccessible(true);
-		wrapper.set(null, null);
+		resetWrapper();
 		ShadowHelloCpp.received.clear();
 		controller = Launcher.start();
 		game = (HelloCpp) HelloCpp.getInstance();
+	}
+
+	/** One JVM runs every test; the device would start a new process with a new plugin state. */
+	protected static void resetWrapper() throws ReflectiveOperationException {
+		Field wrapper = BDGameSingleWrapper.class.getDeclaredField("mInstance");
+		wrapper.setAccessible(true);
+		wrapper.set(null, null);
 	}
 
 	/** Installs an app with this package on the device. */
