@@ -2,6 +2,7 @@ package com.alipay.sdk.app;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.ConsoleMessage;
 import android.webkit.SslErrorHandler;
@@ -14,6 +15,14 @@ import java.net.URLDecoder;
 public class H5AuthActivity
   extends H5PayActivity
 {
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    webView.setWebChromeClient(new ChromeClient());
+    webView.setWebViewClient(new WebClient());
+  }
+  
   @Override
   public final void a()
   {
