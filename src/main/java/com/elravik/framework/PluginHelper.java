@@ -1,7 +1,10 @@
 package com.elravik.framework;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -16,6 +19,12 @@ public class PluginHelper {
     public static String getApplicationOrientation() {
         int orientation = PluginWrapper.sContext.getResources().getConfiguration().orientation;
         return orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
+    }
+
+    /** The application's meta-data in the manifest. */
+    static Bundle getMetaData(Context context) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                PackageManager.GET_META_DATA).metaData;
     }
 
     public static void LogD(String tag, String msg) {

@@ -36,8 +36,7 @@ public class PluginWrapper {
     public static void loadAllPlugins() {
         String plugins;
         try {
-            Bundle metaData = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = PluginHelper.getMetaData(sContext);
             plugins = metaData == null ? null : metaData.getString("plugins");
         } catch (PackageManager.NameNotFoundException e) {
             PluginHelper.LogE(LOG_TAG, "no application info", e);

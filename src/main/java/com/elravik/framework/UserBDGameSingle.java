@@ -26,9 +26,7 @@ public class UserBDGameSingle implements InterfaceUser {
 
     public UserBDGameSingle(Context context) throws PackageManager.NameNotFoundException {
         Hashtable<String, String> pluginInfo = new Hashtable<String, String>();
-        Object shiwan = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                PackageManager.GET_META_DATA).metaData.get("dksdk_shiwan");
-        pluginInfo.put("dksdk_shiwan", String.valueOf(shiwan));
+        pluginInfo.put("dksdk_shiwan", String.valueOf(PluginHelper.getMetaData(context).get("dksdk_shiwan")));
         BDGameSingleWrapper.getInstance().initSDK(context, pluginInfo, this, mLoginCallback);
     }
 

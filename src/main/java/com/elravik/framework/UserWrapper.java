@@ -1,7 +1,6 @@
 package com.elravik.framework;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.elravik.Util.SdkHttpListener;
 
@@ -26,8 +25,7 @@ public class UserWrapper {
             public void run() {
                 String response = null;
                 try {
-                    String server = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA).metaData.getString("login_server");
+                    String server = PluginHelper.getMetaData(context).getString("login_server");
                     StringBuilder form = new StringBuilder();
                     for (Map.Entry<String, String> entry : info.entrySet()) {
                         if (form.length() > 0) form.append('&');

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import cn.sharesdk.hellocpp.GameTest;
@@ -37,8 +36,7 @@ public class PluginTest extends GameTest {
 
 	@Before
 	public void startLoginServer() throws Exception {
-		LoginServer.start(game.getPackageManager().getApplicationInfo(game.getPackageName(),
-				PackageManager.GET_META_DATA).metaData.getString("login_server"));
+		LoginServer.start(PluginHelper.getMetaData(game).getString("login_server"));
 		idleUntil(() -> BDGameSingleWrapper.getInstance().isInited() && ShadowLog.getLogsForTag("UserBDGameSingle").size() > 0);
 	}
 
