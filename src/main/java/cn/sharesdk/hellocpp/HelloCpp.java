@@ -63,11 +63,14 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.net.URLEncoder;
-import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -362,18 +365,15 @@ static {
 								PhotoFile.delete();
 							}
 			                PhotoFile.createNewFile();
-			                FileOutputStream fos = new FileOutputStream(PhotoFile);
-			                BufferedOutputStream bos = new BufferedOutputStream(fos);
-			                bos.write(photodata);
-			                bos.close();
-			                fos.close();
+			                try (FileOutputStream fos = new FileOutputStream(PhotoFile);
+			                		BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+			                	bos.write(photodata);
+			                }
 						}
 						
-						FileWriter fw=new FileWriter(SDcard + "/airmaintain/picture/" + meUserID +".txt");
-						if (fw!= null){
+						try (FileWriter fw=new FileWriter(SDcard + "/airmaintain/picture/" + meUserID +".txt")) {
 							fw.write(meVerSionStr);
 							fw.flush();
-							fw.close();
 						}
 					}
 				} catch (FileNotFoundException e) {
@@ -602,11 +602,9 @@ static {
 					System.out.println("");
 				}
 			}
-			FileWriter fw=new FileWriter(SDcard+"/airmaintain/picture/"+userid+".txt");
-			if (fw!= null){
+			try (FileWriter fw=new FileWriter(SDcard+"/airmaintain/picture/"+userid+".txt")) {
 				fw.write(str);
 				fw.flush();
-				fw.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -619,10 +617,15 @@ static {
 	public static  String getLocalIPAddress() {
 		   String ipaddress = "";
 		   try {
-		    //返回本地（localhost）的ip
-		    InetAddress inetAddress = InetAddress.getLocalHost();
-		    ipaddress = inetAddress.getHostAddress();
-		   } catch (UnknownHostException e) {
+		    //返回本机网卡上第一个非回环的IPv4地址
+		    for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+		     for (InetAddress inetAddress : Collections.list(networkInterface.getInetAddresses())) {
+		      if (ipaddress.isEmpty() && !inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+		       ipaddress = inetAddress.getHostAddress();
+		      }
+		     }
+		    }
+		   } catch (SocketException e) {
 		    e.printStackTrace();
 		    ipaddress = "";
 		   }
@@ -776,7 +779,8 @@ static {
   	        @Override  
   	        public void run() {  
   	        	ClipboardManager    cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-  	        	String sContent = cmb.getText().toString();
+  	        	CharSequence text = cmb.getText();
+  	        	String sContent = text == null ? "" : text.toString();
   	        	System.out.println("" + sContent);
   	        	getPasteContent(sContent);
   	        }  
@@ -1005,7 +1009,9 @@ static {
     	mContentLayout.removeView(mWebLayout);
     	mWebLayout.destroyDrawingCache();
     	mWebLayout.removeView(mWebView);
-    	mWebView.destroy();
+    	if (mWebView != null) {
+    		mWebView.destroy();
+    	}
     	if  (nChargeType == 1)
     	{
     		YeePayChargeResult(1);

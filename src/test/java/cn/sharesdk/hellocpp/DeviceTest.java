@@ -28,6 +28,7 @@ import com.youkuss.buyupaidui.R;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -43,6 +44,8 @@ public class DeviceTest extends GameTest {
 
 	@Test
 	public void webChargePageOpensAndBackClosesIt() {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, game.mGlSurfaceView.getVisibility());
 		game.openWebView("http://pay.example/charge");
 		assertEquals(View.GONE, game.mGlSurfaceView.getVisibility());
 		WebView page = (WebView) ((LinearLayout) game.mContentLayout.getChildAt(1)).getChildAt(0);
@@ -55,9 +58,10 @@ public class DeviceTest extends GameTest {
 
 	@Test
 	public void pasteGivesTheGameWhatWasCopied() {
+		game.paste();
 		game.copy("room 42");
 		game.paste();
-		assertEquals(Arrays.asList("getPasteContent(room 42)"), ShadowHelloCpp.received);
+		assertEquals(Arrays.asList("getPasteContent()", "getPasteContent(room 42)"), ShadowHelloCpp.received);
 	}
 
 	@Test
@@ -142,7 +146,9 @@ public class DeviceTest extends GameTest {
 		assertEquals(Build.VERSION.RELEASE, game.getUIDevice1(5));
 		assertEquals("460061234567890", game.getUIDevice1(6));
 		assertEquals("89860000000000000001", game.getUIDevice1(7));
-		assertEquals(InetAddress.getLocalHost().getHostAddress(), game.getUIDevice1(8));
+		String ip = game.getUIDevice1(8);
+		assertFalse(ip.startsWith("127."));
+		assertTrue(ip.isEmpty() || NetworkInterface.getByInetAddress(InetAddress.getByName(ip)) != null);
 		assertEquals("860000000000001", game.getUIDevice1(9));
 		assertEquals("", game.getUIDevice1(10));
 		assertEquals("46001", game.getICCID());
