@@ -339,7 +339,7 @@ static {
         }else if(requestCode == 4){
         	if (data != null) {
         		try {
-					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bitmap = data.getParcelableExtra("data");
 					if (null != bitmap) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -408,9 +408,7 @@ static {
 	 public String getUIDevice()
   	{
 		 TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		 String deviceInfo = tm.getDeviceId(); 
-      	
-      	return deviceInfo;
+		 return tm.getDeviceId();
   		
   	}
 	 
@@ -532,14 +530,12 @@ static {
 	}
 	public static String getMachine()
 	{
-		String strMachine = "";
-		return strMachine;		
+		return "";
 	}
 		
 	public String findFileExist(String sFileName)
 	{
-		String sFilePath = "";
-		sFilePath = SDcard+"/airmaintain/picture/"+sFileName;
+		String sFilePath = SDcard+"/airmaintain/picture/"+sFileName;
         File file = new File(sFilePath);
        
         if(file == null){
@@ -705,9 +701,7 @@ static {
 		}
 		else if (nIndex == 9)
 		{	
-			 String mDeviceId = tm.getDeviceId();      
-			
-			return mDeviceId;
+			return tm.getDeviceId();
 		}
 		 else{
 			 strDeviceInfo = "";
@@ -756,11 +750,10 @@ static {
   	
   	public void send(String sPhone,String sMsg)
   	{
-  		String phoneNumber = sPhone; 
   		 PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(),  
   		         0); 
   		SmsManager smsManager = SmsManager.getDefault(); 
-  		smsManager.sendTextMessage(phoneNumber, null, sMsg, pi, null); 
+  		smsManager.sendTextMessage(sPhone, null, sMsg, pi, null); 
   	}
   	
   	public void copy(final String sContent){
@@ -893,9 +886,7 @@ static {
 		
 		String orderInfo = "";
 		String out_trade_no = strPayTime; 
-		String Seller ="";
-		 Seller = "partner=" + "\"" + "PARTNER_ID_PLACEHOLDER" + "\"";
-		 orderInfo += Seller;
+		orderInfo += "partner=" + "\"" + "PARTNER_ID_PLACEHOLDER" + "\"";
 		// 商户网站唯一订单号
 		orderInfo += "&out_trade_no=" + "\"" + out_trade_no + "\"";
 		
@@ -975,7 +966,7 @@ static {
 	     	    mBackButton.setText("");
 	     	    mBackButton.setTextColor(Color.argb(255, 255, 0, 154));
 	     	    mBackButton.setTextSize(14f);
-	     	    mBackButton.setWidth(100);;
+	     	    mBackButton.setWidth(100);
 	     	    mBackButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
