@@ -82,30 +82,29 @@ public class BDGameSingleWrapper {
                 DKPlatform.getInstance().init((Activity)mContext,PluginHelper.getApplicationOrientation().equals("landscape"), DKPlatformSettings.SdkMode.SDK_PAY, null , null, new IDKSDKCallBack() {
 
                     @Override
-                    public void onResponse(String arg0) {
-                            LogD("init onResponse: " + arg0);
+                    public void onResponse(String response) {
+                            LogD("init onResponse: " + response);
                             try{
-                                JSONObject json;
-                                json = new JSONObject(arg0);
+                                JSONObject json = new JSONObject(response);
                                 int mFunctionCode = json.getInt("function_code");
                                 // 5001 is the only success code. 5000 and every other code fail
                                 // with code 1.
                                 if (mFunctionCode == 5001) {
                                     isInited = true;
-                                    listener.onSuccessed(0, arg0);
+                                    listener.onSuccessed(0, response);
                                 }else if (mFunctionCode == 5000){
                                     isInited = false;
-                                    listener.onFailed(1, arg0);
+                                    listener.onFailed(1, response);
                                 }else {
                                     isInited = false;
-                                    listener.onFailed(1, arg0);
+                                    listener.onFailed(1, response);
                                 }
 
                             }catch(Exception e)
                             {
                                 LogE("init onResponse error", e);
                                 isInited = false;
-                                listener.onFailed(1, arg0);
+                                listener.onFailed(1, response);
                             }
                     }
                 });
@@ -113,7 +112,7 @@ public class BDGameSingleWrapper {
                 DKPlatform.getInstance().bdgameInit((Activity)mContext, new IDKSDKCallBack() {
 
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         PluginHelper.LogI(LOG_TAG, "DKPlatform.getInstance().bdgamePause onResponse");
                     }
                     
@@ -137,9 +136,9 @@ public class BDGameSingleWrapper {
             public void run() {
                 DKPlatform.getInstance().invokeBDInit((Activity)mContext, new IDKSDKCallBack() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         try{
-                            JSONObject json = new JSONObject(arg0);
+                            JSONObject json = new JSONObject(response);
                             int mFunctionCode = json.getInt("function_code");
                             // bd_uid is read for every code. If the key is missing it throws, and
                             // failure 5 is reported even for codes that would not use it.
@@ -182,18 +181,18 @@ public class BDGameSingleWrapper {
             public void run() {
                 DKPlatform.getInstance().invokeBDLogin((Activity)mContext, new IDKSDKCallBack() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         try{
-                            JSONObject json = new JSONObject(arg0);
+                            JSONObject json = new JSONObject(response);
                             int mFunctionCode = json.getInt("function_code");
                             String bduid = json.getString("bd_uid");
                             if (mFunctionCode == 7000) {
                                 sUid = bduid;
                                 getAccessToken(listener);
                             }else if (mFunctionCode == 7001) {
-                                listener.onFailed(5, arg0);
+                                listener.onFailed(5, response);
                             }else if (mFunctionCode == 7002) {
-                                listener.onFailed(6, arg0);
+                                listener.onFailed(6, response);
                             }else if (mFunctionCode == 7007) {
                                 if(isSupportShiWan)
                                 {
@@ -221,18 +220,18 @@ public class BDGameSingleWrapper {
     public void accountSwitch(final ILoginCallback listener) {
         DKPlatform.getInstance().invokeBDLogin((Activity)mContext, new IDKSDKCallBack() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try{
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(response);
                     int mFunctionCode = json.getInt("function_code");
                     String bduid = json.getString("bd_uid");
                     if (mFunctionCode == 7000) {
                         sUid = bduid;
                         getAccessToken(listener);
                     }else if (mFunctionCode == 7001) {
-                        listener.onFailed(5, arg0);
+                        listener.onFailed(5, response);
                     }else if (mFunctionCode == 7002) {
-                        listener.onFailed(6, arg0);
+                        listener.onFailed(6, response);
                     }else if (mFunctionCode == 7007) {
                         if(isSupportShiWan)
                         {
